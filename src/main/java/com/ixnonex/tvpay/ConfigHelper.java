@@ -1,0 +1,17 @@
+package com.ixnonex.tvpay;
+
+/**
+ * 管理配置相关
+ */
+public class ConfigHelper {
+    public static final PayManager getPayManager() {
+        Constants.PayChannel payChannel = getPayChannel();
+        switch (payChannel) {
+        }
+        return null;
+    }
+
+    public static final Constants.PayChannel getPayChannel() {
+        return Constants.PayChannel.WECHAT;
+    }
+}

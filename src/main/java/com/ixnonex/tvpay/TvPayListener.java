@@ -1,0 +1,22 @@
+package com.ixnonex.tvpay;
+
+import java.math.BigDecimal;
+
+/**
+ * Callbacks for SDK initialisation, payment results and balance changes.
+ */
+public interface TvPayListener {
+	void onSDKInitSuccess();
+	
+	void onSDKInitFailed();
+	
+	/**
+	 * 支付完成回调接口
+	 */
+	void onPayResult(Boolean isSuccess,int payPrice,String payType,String orderid,String mallid);
+	
+	/**
+	 * 余额更新回调
+	 */
+	void onBalanceUpdated(BigDecimal balance);
+}
