@@ -7,6 +7,8 @@ public class ConfigHelper {
     public static final PayManager getPayManager() {
         Constants.PayChannel payChannel = getPayChannel();
         switch (payChannel) {
+            case WECHAT:
+                return new WechatPayManager();
         }
         return null;
     }

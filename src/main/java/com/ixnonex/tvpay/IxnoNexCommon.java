@@ -76,7 +76,10 @@ public final class IxnoNexCommon {
 
 	private Activity curActivity = null;
 	
-	private TvPayListener listener = null;
+	/**
+	 * Shared by every instance, so the listener still hears onSDKInitFailed after exit.
+	 */
+	private static TvPayListener listener = null;
 	
 	/**
 	 * Account info retrieved from device_report

@@ -155,7 +155,7 @@ public class Device {
             Log.i("Device", "deviceName " + deviceName);
         for (Constants.DeviceModel model : Constants.DeviceModel.values()) {
             for (String string : model.keywords) {
-                if (deviceName.contains(string)) {
+                if (deviceName.contains(string.toLowerCase())) {
                     return model.readableName;
                 }
             }

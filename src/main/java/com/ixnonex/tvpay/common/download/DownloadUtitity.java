@@ -330,8 +330,8 @@ public class DownloadUtitity {
 	private static DownloadReason getFinalReason(DownloadStatus statusObject, int reason) {
 		DownloadReason reasonObj = null;
 		if (statusObject == DownloadStatus.STATUS_FAILED) {
-			int status = statusObject.getStatusCode();
-			// HTTP ERROR?
+			// HTTP ERROR? The reason of an HTTP error is its HTTP status code.
+			int status = reason;
 			if((400 <= status && status < 488)
 					|| (500 <= status && status <= 599)){
 				reasonObj = DownloadReason.ERROR_HTTP_UNKNOWN;

@@ -1,0 +1,8 @@
+package com.ixnonex.tvpay;
+
+/**
+ * Receives the result of PayManager.logout.
+ */
+public interface LogoutListener {
+    void onLogoutResult(Constants.LoginStatusCode code);
+}

@@ -1,0 +1,41 @@
+package com.ixnonex.tvpay.helperclass;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Form POST on the calling thread.
+ */
+public class Requester {
+
+	/**
+	 * @return the response body, or null when the request fails or the status is not 200
+	 */
+	public static String post(String url, Map<String, String> params) {
+		HttpPost httpRequest = new HttpPost(url);
+		List<NameValuePair> params__ = new ArrayList<NameValuePair>();
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			params__.add(new BasicNameValuePair(param.getKey(), param.getValue()));
+		}
+		try {
+			httpRequest.setEntity(new UrlEncodedFormEntity(params__, "UTF-8"));
+			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				return EntityUtils.toString(httpResponse.getEntity());
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
