@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.ixnonex.tvpay.activity.AlipaySelAmountActivity;
 import com.ixnonex.tvpay.activity.AlipayWebviewActivity;
 import com.ixnonex.tvpay.activity.MobilePayActivity;
-import com.ixnonex.tvpay.activity.SelectGatewayActivity;
 
 import org.junit.Test;
 
@@ -21,9 +20,7 @@ public class AlipayAndMobilePayTest extends GameTestBase {
 
 	@Test
 	public void alipayOpensTheSignedPageOfTheChosenAmount() throws Exception {
-		SelectGatewayActivity gateways = openGateways();
-		gateways.findViewById(R.id.youjoytvpay_btn_alipay).performClick();
-		AlipaySelAmountActivity amounts = next(gateways, AlipaySelAmountActivity.class);
+		AlipaySelAmountActivity amounts = openGateway(R.id.youjoytvpay_btn_alipay, AlipaySelAmountActivity.class);
 		int[] buttons = {R.id.youjoytvpay_btn_alipay_amt10, R.id.youjoytvpay_btn_alipay_amt30, R.id.youjoytvpay_btn_alipay_amt50,
 				R.id.youjoytvpay_btn_alipay_amt100, R.id.youjoytvpay_btn_alipay_amt500, R.id.youjoytvpay_btn_alipay_amt1000};
 		for (int i = 0; i < buttons.length; i++) {
@@ -49,9 +46,7 @@ public class AlipayAndMobilePayTest extends GameTestBase {
 
 	@Test
 	public void mobilePayShowsTheQrCodeOfItsUrl() throws Exception {
-		SelectGatewayActivity gateways = openGateways();
-		gateways.findViewById(R.id.youjoytvpay_btn_mobilepay).performClick();
-		MobilePayActivity mobilePay = next(gateways, MobilePayActivity.class);
+		MobilePayActivity mobilePay = openGateway(R.id.youjoytvpay_btn_mobilepay, MobilePayActivity.class);
 		ImageView qrcode = (ImageView) mobilePay.findViewById(R.id.youjoytvpay_qrcode);
 		assertEquals(174, ((BitmapDrawable) qrcode.getDrawable()).getBitmap().getWidth());
 		assertEquals("http://pay.examplepay.example/?deviceId=" + deviceId() + "&appId=1005&channel=znds", decodeQR(qrcode));

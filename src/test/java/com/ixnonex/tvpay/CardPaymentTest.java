@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixnonex.tvpay.activity.CardPaymentActivity;
-import com.ixnonex.tvpay.activity.SelectGatewayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,15 +19,9 @@ import paystub.PaymentService;
 
 public class CardPaymentTest extends GameTestBase {
 
-	private CardPaymentActivity openCard() throws InterruptedException {
-		SelectGatewayActivity gateways = openGateways();
-		gateways.findViewById(R.id.youjoytvpay_btn_cardpay).performClick();
-		return next(gateways, CardPaymentActivity.class);
-	}
-
 	@Test
 	public void cardIsPostedAndTheAnswerShown() throws Exception {
-		CardPaymentActivity card = openCard();
+		CardPaymentActivity card = openGateway(R.id.youjoytvpay_btn_cardpay, CardPaymentActivity.class);
 		card.findViewById(R.id.youjoytvpay_cardtype_btn_qq).performClick();
 		card.findViewById(R.id.youjoytvpay_cardamount_50).performClick();
 		((EditText) card.findViewById(R.id.youjoytvpay_edit_cardno)).setText("1234567890");
@@ -50,7 +43,7 @@ public class CardPaymentTest extends GameTestBase {
 
 	@Test
 	public void eachMissingFieldShowsItsToastAndSendsNothing() throws Exception {
-		CardPaymentActivity card = openCard();
+		CardPaymentActivity card = openGateway(R.id.youjoytvpay_btn_cardpay, CardPaymentActivity.class);
 		View deposit = card.findViewById(R.id.youjoytvpay_btn_cardpay_deposit);
 		deposit.performClick();
 		assertEquals(card.getString(R.string.youjoytvpay_toasttext_selectcard_type), ShadowToast.getTextOfLatestToast());

@@ -74,10 +74,13 @@ public abstract class GameTestBase {
 		return game;
 	}
 
-	protected SelectGatewayActivity openGateways() throws InterruptedException {
+	/** Opens the gateway list as the game does, and there the gateway of the given button. */
+	protected <T extends Activity> T openGateway(int button, Class<T> type) throws InterruptedException {
 		pokertexasznds game = startSdk();
 		IxnonexWrapper.openPay();
-		return next(game, SelectGatewayActivity.class);
+		SelectGatewayActivity gateways = next(game, SelectGatewayActivity.class);
+		gateways.findViewById(button).performClick();
+		return next(gateways, type);
 	}
 
 	/** What reached the game's script. */

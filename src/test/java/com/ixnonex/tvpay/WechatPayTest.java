@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnonex.tvpay.activity.BaseHostPayer;
-import com.ixnonex.tvpay.activity.SelectGatewayActivity;
 import com.ixnonex.tvpay.activity.WechatPayActivity;
 
 import java.util.Arrays;
@@ -22,15 +21,9 @@ import paystub.PaymentService;
 
 public class WechatPayTest extends GameTestBase {
 
-	private BaseHostPayer openChooser() throws InterruptedException {
-		SelectGatewayActivity gateways = openGateways();
-		gateways.findViewById(R.id.youjoytvpay_btn_wechat).performClick();
-		return next(gateways, BaseHostPayer.class);
-	}
-
 	@Test
 	public void wechatShowsTheQrCodeOfANewOrder() throws Exception {
-		BaseHostPayer chooser = openChooser();
+		BaseHostPayer chooser = openGateway(R.id.youjoytvpay_btn_wechat, BaseHostPayer.class);
 		ViewGroup choices = (ViewGroup) chooser.findViewById(R.id.ixnonex_scroll);
 		assertEquals(Constants.ProductItem.values().length, choices.getChildCount());
 		choices.getChildAt(1).performClick();
@@ -47,7 +40,7 @@ public class WechatPayTest extends GameTestBase {
 
 	@Test
 	public void failedOrderShowsNoCode() throws Exception {
-		BaseHostPayer chooser = openChooser();
+		BaseHostPayer chooser = openGateway(R.id.youjoytvpay_btn_wechat, BaseHostPayer.class);
 		service.stop();
 		((ViewGroup) chooser.findViewById(R.id.ixnonex_scroll)).getChildAt(0).performClick();
 		WechatPayActivity pay = next(chooser, WechatPayActivity.class);
