@@ -76,10 +76,7 @@ public final class IxnoNexCommon {
 
 	private Activity curActivity = null;
 	
-	/**
-	 * Shared by every instance, so the listener still hears onSDKInitFailed after exit.
-	 */
-	private static TvPayListener listener = null;
+	private TvPayListener listener = null;
 	
 	/**
 	 * Account info retrieved from device_report

@@ -2,7 +2,9 @@ package com.ixnonex.tvpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 
@@ -49,7 +51,7 @@ public class SdkSessionTest extends GameTestBase {
 		IxnoNexCommon.getInstance().exit(game);
 		assertFalse(IxnoNexCommon.getInstance().getSDKInitStatus());
 		IxnonexWrapper.openPay();
-		StartupTest.assertStoreAlert(game);
+		assertNull(shadowOf(game).getNextStartedActivity());
 
 		IxnonexWrapper.initSDK();
 		drain();

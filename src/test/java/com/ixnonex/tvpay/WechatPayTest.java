@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnonex.tvpay.activity.BaseHostPayer;
 import com.ixnonex.tvpay.activity.WechatPayActivity;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +28,6 @@ public class WechatPayTest extends GameTestBase {
 		drain();
 		assertTrue(decodeQR((ImageView) pay.findViewById(R.id.youjoytvpay_qrcode)).startsWith("weixin://wxpay/bizpayurl?order_id=T"));
 		assertEquals("30元", ((TextView) pay.findViewById(R.id.pay_tv_amount)).getText().toString());
-
-		pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		drain();
-		assertTrue(pay.isFinishing());
-		assertEquals(Arrays.asList("balance:0", "balance:0"), gameData());
 	}
 
 	@Test

@@ -2,14 +2,12 @@ package com.ixnonex.tvpay.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.WriterException;
 import com.ixnonex.tvpay.Constants;
-import com.ixnonex.tvpay.IxnoNexCommon;
 import com.ixnonex.tvpay.R;
 import com.ixnonex.tvpay.helperclass.WechatHelper;
 import com.ixnonex.tvpay.models.Order;
@@ -67,18 +65,6 @@ public class WechatPayActivity extends MobilePayActivity {
 			} catch (WriterException e) {
 				e.printStackTrace();
 			}
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Syncs the balance before closing, as BaseHostPayer.exit does.
-			IxnoNexCommon.getInstance().syncAccountBalance();
-			finish();
-			return true;
-		} else {
-			return super.onKeyDown(keyCode, event);
 		}
 	}
 }
