@@ -1,7 +1,8 @@
 /*
  * Stand-in for the payment service that the SDK posts to, a billing service that is not in this
- * repository. A small HTTP server on 127.0.0.1:80: stubs/hosts points the host names that the
- * code names at it, through the JVM setting -Djdk.net.hosts.file. It keeps each device's balance
+ * repository. A small HTTP server on 127.0.0.1:80 and HTTPS server on 127.0.0.1:443, whose
+ * certificate the build makes and the test JVM's javax.net.ssl settings name: stubs/hosts points the
+ * host names that the code names at it, through the JVM setting -Djdk.net.hosts.file. It keeps each device's balance
  * in memory and answers unpaid: every balance starts at 0 and no deposit credits it; only credit,
  * which a test calls, does. Request tokens are checked with the key that stubs/native/norsanix.c
  * signs with.
@@ -10,6 +11,8 @@ package paystub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -21,6 +24,7 @@ import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -30,20 +34,26 @@ public class PaymentService {
 
 	private final String key;
 	private final HttpServer server;
+	private final HttpsServer secureServer;
 	private final Map<String, BigDecimal> balances = new HashMap<String, BigDecimal>();
 	/** Order id to amount, for the orders that CREATE_ORDER made */
 	private final Map<String, String> orders = new HashMap<String, String>();
 	private int lastId = 0;
 
-	public PaymentService(String key) throws IOException {
+	public PaymentService(String key) throws IOException, GeneralSecurityException {
 		this.key = key;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		secureServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		for (HttpServer each : new HttpServer[] {server, secureServer}) {
+			each.createContext("/", this::handle);
+			each.start();
+		}
 	}
 
 	public void stop() {
 		server.stop(0);
+		secureServer.stop(0);
 	}
 
 	public synchronized void credit(String did, BigDecimal amount) {

@@ -132,7 +132,7 @@ public class Constants {
         }
 
         public static BigDecimal getDebugPrice() {
-            return new BigDecimal(0.01);
+            return new BigDecimal("0.01");
         }
 
 

@@ -186,18 +186,13 @@ public final class IxnoNexCommon {
 	 * @param response
 	 */
 	public void onDeviceReportCompleted(Boolean flag, String response) {
-		// A failed request or a nonzero code leaves inited false and sends no listener callback.
-		// JSON errors are only logged.
+		// A failed request, a nonzero code or a response missing its data changes nothing here and
+		// sends onSDKInitFailed.
 		if(flag) {
 			try {
 				JSONObject obj = new JSONObject(response);
 				int code = obj.getInt("code");
 				if(code == 0) { //Success
-					// Set before the data is read, so a response missing balance or guest still
-					// marks the SDK initialised, keeps the old cached values and skips
-					// onSDKInitSuccess.
-					inited = true;
-					
 					JSONObject data = obj.getJSONObject("data");
 					double money = data.getDouble("balance");
 					// valueOf uses the double's shortest decimal string, so 0.1 becomes 0.1 rather
@@ -207,15 +202,26 @@ public final class IxnoNexCommon {
 					
 					this.user.setBalance(decMoney);
 					this.user.setIsGuest(isGuest);
+					inited = true;
 					
 					if(this.listener != null) {
 						this.listener.onBalanceUpdated(decMoney);
 						this.listener.onSDKInitSuccess();
 					}
+				} else {
+					//Server side error
+					if(this.listener != null)
+						this.listener.onSDKInitFailed();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(this.listener != null)
+					this.listener.onSDKInitFailed();
 			}
+		} else {
+			//Connection error
+			if(this.listener != null)
+				this.listener.onSDKInitFailed();
 		}
 	}
 	

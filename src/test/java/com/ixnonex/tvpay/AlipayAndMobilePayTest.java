@@ -32,7 +32,7 @@ public class AlipayAndMobilePayTest extends GameTestBase {
 		amounts.findViewById(R.id.youjoytvpay_btn_alipay_amt50).performClick();
 		String url = shadowOf(amounts).peekNextStartedActivity().getStringExtra("url");
 		Uri uri = Uri.parse(url);
-		assertTrue(url.startsWith("http://sdk.examplepay.example/frontend/index_alipay.php?"));
+		assertTrue(url.startsWith("https://sdk.examplepay.example/frontend/index_alipay.php?"));
 		assertEquals(deviceId(), uri.getQueryParameter("did"));
 		assertEquals("1005", uri.getQueryParameter("appid"));
 		assertEquals("znds", uri.getQueryParameter("channel"));
@@ -49,6 +49,6 @@ public class AlipayAndMobilePayTest extends GameTestBase {
 		MobilePayActivity mobilePay = openGateway(R.id.youjoytvpay_btn_mobilepay, MobilePayActivity.class);
 		ImageView qrcode = (ImageView) mobilePay.findViewById(R.id.youjoytvpay_qrcode);
 		assertEquals(174, ((BitmapDrawable) qrcode.getDrawable()).getBitmap().getWidth());
-		assertEquals("http://pay.examplepay.example/?deviceId=" + deviceId() + "&appId=1005&channel=znds", decodeQR(qrcode));
+		assertEquals("https://pay.examplepay.example/?deviceId=" + deviceId() + "&appId=1005&channel=znds", decodeQR(qrcode));
 	}
 }

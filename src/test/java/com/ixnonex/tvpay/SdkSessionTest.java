@@ -65,7 +65,7 @@ public class SdkSessionTest extends GameTestBase {
 		startSdk();
 		String url = PayManager.buildAlipayWebUrl(app, "p2");
 		Uri uri = Uri.parse(url);
-		assertTrue(url.startsWith("http://sdk.examplepay.example/frontend/index_alipay.php?"));
+		assertTrue(url.startsWith("https://sdk.examplepay.example/frontend/index_alipay.php?"));
 		assertEquals(deviceId(), uri.getQueryParameter("did"));
 		assertEquals("1005", uri.getQueryParameter("appid"));
 		assertEquals("p2", uri.getQueryParameter("ptype"));

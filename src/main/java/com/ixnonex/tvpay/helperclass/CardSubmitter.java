@@ -93,10 +93,11 @@ public class CardSubmitter extends AsyncTask<String, String, Boolean>
 				token = ixnonex.dontTouchMePlease(token);
 			}
 			params__.add(new BasicNameValuePair("token", token));
+			DefaultHttpClient client = new DefaultHttpClient();
 			try
 			{
 				httpRequest.setEntity(new UrlEncodedFormEntity(params__, "UTF-8"));
-				HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+				HttpResponse httpResponse = client.execute(httpRequest);
 				// Only HTTP 200 counts as success. Any other status reports "fail" with an empty
 				// body.
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
@@ -127,6 +128,11 @@ public class CardSubmitter extends AsyncTask<String, String, Boolean>
 				e.printStackTrace();
 				publishProgress(new String[]{"fail", ""});
 				return false;
+			}
+			finally
+			{
+				// Releases the connection, whether or not its response was read.
+				client.getConnectionManager().shutdown();
 			}
 		}
 		// Also reached when no request was sent.

@@ -66,11 +66,11 @@ public class DeviceReporter extends AsyncTask<IxnoNexCommon, String, Boolean> {
 				token = _inst.dontTouchMePlease(token);
 			}
 			params__.add(new BasicNameValuePair("token", token));
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				httpRequest.setEntity(new UrlEncodedFormEntity(params__,
 						"UTF-8"));
-				HttpResponse httpResponse = new DefaultHttpClient()
-						.execute(httpRequest);
+				HttpResponse httpResponse = client.execute(httpRequest);
 				// Only HTTP 200 is success; other statuses report "fail" with an empty body.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					String strResult = EntityUtils.toString(httpResponse
@@ -92,6 +92,9 @@ public class DeviceReporter extends AsyncTask<IxnoNexCommon, String, Boolean> {
 				e.printStackTrace();
 				publishProgress(new String[] { "fail", "" });
 				return false;
+			} finally {
+				// Releases the connection, whether or not its response was read.
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return true;

@@ -47,9 +47,10 @@ public class PullBalance extends AsyncTask<IxnoNexCommon, String, Boolean> {
             id = _inst != null ? _inst.dontTouchMePlease(id) : id;
             params2.add(new BasicNameValuePair("token", id));
 
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 httpRequest.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
-                HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+                HttpResponse httpResponse = client.execute(httpRequest);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     // Retrieve the result string
                     String strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -70,6 +71,9 @@ public class PullBalance extends AsyncTask<IxnoNexCommon, String, Boolean> {
                 e.printStackTrace();
                 publishProgress("fail", "");
                 isSucc = false;
+            } finally {
+                // Releases the connection, whether or not its response was read.
+                client.getConnectionManager().shutdown();
             }
         }
         return isSucc;

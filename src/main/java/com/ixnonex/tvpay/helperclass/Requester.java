@@ -27,14 +27,18 @@ public class Requester {
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			params__.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 		}
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params__, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+			HttpResponse httpResponse = client.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Releases the connection, whether or not its response was read.
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

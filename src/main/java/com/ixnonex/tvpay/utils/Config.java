@@ -16,7 +16,7 @@ public class Config {
      * @return product api environment host
      */
     public static String getProductionUrl() {
-        String url = "http://sdk.examplepay.example/";
+        String url = "https://sdk.examplepay.example/";
         return url;
     }
 
@@ -138,9 +138,9 @@ public class Config {
         int sdkEnv = inst.getAppEnv();
         String upperLevel = "";
         if (sdkEnv == IxnoNexCommon.SANDBOX_ENV) {
-            upperLevel = "http://pay.examplepay.example/";
+            upperLevel = "https://pay.examplepay.example/";
         } else if (sdkEnv == IxnoNexCommon.PROD_ENV) {
-            upperLevel = "http://pay.examplepay.example/";
+            upperLevel = "https://pay.examplepay.example/";
         }
 
         String url = "?deviceId=" + deviceId + "&appId=" + appId + "&channel=" + channel;

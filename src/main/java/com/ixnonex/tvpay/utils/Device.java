@@ -29,9 +29,9 @@ public class Device {
      */
     static String getDeviceMac() {
         LineNumberReader lnr = null;
+        Process pos = null;
         try {
             String[] COMMAND = {"cat /sys/class/net/wlan0/address "};
-            Process pos;
             pos = Runtime.getRuntime().exec(COMMAND[0]);
             lnr = new LineNumberReader(new InputStreamReader(pos.getInputStream()));
             String mac = lnr.readLine();
@@ -41,6 +41,10 @@ public class Device {
             return mac;
         } catch (IOException e) {
             return null;
+        } finally {
+            // Also closes the process's streams, which the reader reads from.
+            if (pos != null)
+                pos.destroy();
         }
     }
 
