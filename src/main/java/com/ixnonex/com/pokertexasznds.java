@@ -39,6 +39,14 @@ public class pokertexasznds extends Cocos2dxActivity implements TvPayListener{
 			super.onPause();
 	    }
 	    
+	    @Override
+	    protected void onDestroy() {
+	    	// initSDK made this activity the SDK's listener and current activity; let both go.
+	    	IxnoNexCommon.getInstance().unregisterSDKListener();
+	    	IxnoNexCommon.getInstance().exit(this);
+			super.onDestroy();
+	    }
+	    
 	    public void initSDK(){
 	    	IxnoNexCommon.getInstance().registerSDKListener(this);
 	    	IxnoNexCommon.getInstance().init(1005, "示例游戏", IxnoNexCommon.PROD_ENV, "znds", this);
