@@ -1,11 +1,11 @@
 /*
  * Stand-in for the payment service that the SDK posts to, a billing service that is not in this
  * repository. A small HTTP server on 127.0.0.1:80 and HTTPS server on 127.0.0.1:443, whose
- * certificate the build makes and the test JVM's javax.net.ssl settings name: stubs/hosts points the
- * host names that the code names at it, through the JVM setting -Djdk.net.hosts.file. It keeps each device's balance
- * in memory and answers unpaid: every balance starts at 0 and no deposit credits it; only credit,
- * which a test calls, does. Request tokens are checked with the key that stubs/native/norsanix.c
- * signs with.
+ * certificate the build makes and the test JVM's javax.net.ssl settings name: stubs/hosts points
+ * the host names that the code names at it, through the JVM setting -Djdk.net.hosts.file. It keeps
+ * each device's balance in memory and answers unpaid: every balance starts at 0 and no deposit
+ * credits it; only credit, which a test calls, does. Request tokens are checked with the key that
+ * stubs/native/norsanix.c signs with.
  */
 package paystub;
 
