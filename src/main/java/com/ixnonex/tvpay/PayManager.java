@@ -74,7 +74,7 @@ public abstract class PayManager {
         return fullPayUrl;
     }
 
-    public static Order generateOrder(Context context, Constants.ProductItem produceItem) {
+    public static Order generateOrder(Context context, Constants.ProductItem productItem) {
         IxnoNexCommon ixnoNexCommon = IxnoNexCommon.getInstance();
 
         Order order = null;
@@ -86,7 +86,7 @@ public abstract class PayManager {
         params.put(Constants.ParamsName.CHARGE_CHANNEL_ID, ixnoNexCommon.getPayChannel());
 
         // 调整金额
-        double amount = produceItem.price.doubleValue();
+        double amount = productItem.price.doubleValue();
         if (Constants.DEBUG) {
             amount = ConfigHelper.getPayChannel().debugAmountRMB;
             Log.d(Constants.DEBUG_TAG, "order amount " + amount + " | " + params);

@@ -13,7 +13,7 @@ public interface TvPayListener {
 	/**
 	 * 支付完成回调接口
 	 */
-	void onPayResult(Boolean isSuccess,int payPrice,String payType,String orderid,String mallid);
+	void onPayResult(Boolean isSuccess,int errorCode,String amount,String cpOrderId,String spQueryId);
 	
 	/**
 	 * 余额更新回调

@@ -33,10 +33,9 @@ public class AlipayWebviewActivity extends Activity {
 		m_webView.setWebViewClient(new WebViewClient() {
 			
 			@Override
-			public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler,
-					SslError paramSslError) {
+			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				// Any certificate error aborts the load instead of proceeding.
-				paramSslErrorHandler.cancel();
+				handler.cancel();
 			}
 			
 			@Override
@@ -52,16 +51,16 @@ public class AlipayWebviewActivity extends Activity {
 	}
 	
 	@Override 
-	public boolean onKeyDown(int keyCoder, KeyEvent event) { 
+	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		// When the page has history, back closes the whole screen with result code 20 instead of
 		// stepping back. With no history the default handling applies.
-		if(keyCoder == KeyEvent.KEYCODE_BACK && m_webView.canGoBack()) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && m_webView.canGoBack()) {
 			Intent intent =new Intent(); 
 			setResult(20, intent);
 			finish();
 			return true;
 		} else {
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	} 
 }

@@ -47,9 +47,9 @@ public class BaseHostPayer extends AmountChooserActivity {
 	}
 
 	@Override
-	protected void onPayButtonClick(Constants.ProductItem productProduceItem) {
-		super.onPayButtonClick(productProduceItem);
-		productItem = productProduceItem;
+	protected void onPayButtonClick(Constants.ProductItem item) {
+		super.onPayButtonClick(item);
+		productItem = item;
 		// Each click buys a quantity of exactly one.
 		productQuantity = 1;
 		// Only WECHAT has a target below. ALIPAY, unknown values and a missing extra (-1) open
@@ -60,7 +60,7 @@ public class BaseHostPayer extends AmountChooserActivity {
 		case KEY_PAY_CHANNEL_WECHAT:
 			targetIntent = new Intent(this, WechatPayActivity.class);
 			// WechatPayActivity must read this exact key, spelling included.
-			targetIntent.putExtra("IXNONEX_PORODUCT_ID", productProduceItem);
+			targetIntent.putExtra("IXNONEX_PORODUCT_ID", item);
 			break;
 		default:
 			break;

@@ -70,9 +70,9 @@ public class MobilePayActivity extends Activity{
 	private Bitmap createScaledBitmap(Bitmap src){
 		int width = src.getWidth();
 		int height = src.getHeight();
-		// Trims 9% from each edge. At 210 px, raloShape is 18, leaving a 174 x 174 bitmap.
-		int raloShape = (int) (width * 0.09);
-		Bitmap out = Bitmap.createBitmap(src, raloShape, raloShape, width - raloShape * 2, height - raloShape * 2);
+		// Trims 9% from each edge. At 210 px, margin is 18, leaving a 174 x 174 bitmap.
+		int margin = (int) (width * 0.09);
+		Bitmap out = Bitmap.createBitmap(src, margin, margin, width - margin * 2, height - margin * 2);
 		// createBitmap may return the source itself when the crop covers it entirely. Recycling
 		// only a distinct source keeps the displayed bitmap valid.
 		if (out != null && out != src){
@@ -130,12 +130,12 @@ public class MobilePayActivity extends Activity{
 	}
 	
 	@Override 
-	public boolean onKeyDown(int keyCoder, KeyEvent event) { 
-		if(keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) { 
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return true;
 		} else {
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	} 
 }

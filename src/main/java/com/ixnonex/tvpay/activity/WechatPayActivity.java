@@ -48,7 +48,7 @@ public class WechatPayActivity extends MobilePayActivity {
 				return null;
 			}
 			WechatCodeUrl codeUrl = new WechatCodeUrl();
-			codeUrl.setOrderId(order);
+			codeUrl.setOrder(order);
 			codeUrl.setWechatQR(wechatQR);
 			return codeUrl;
 		}

@@ -77,14 +77,14 @@ public class CardSubmitter extends AsyncTask<String, String, Boolean>
 			String channel = ixnonex.getAppChannel();
 
 			HttpPost httpRequest = new HttpPost(url);
-			List<NameValuePair> params__ = new ArrayList<NameValuePair>();
-			params__.add(new BasicNameValuePair("did", did));
-			params__.add(new BasicNameValuePair("appid", appId));
-			params__.add(new BasicNameValuePair("channel", channel));
-            params__.add(new BasicNameValuePair("cardtype", cardType));
-            params__.add(new BasicNameValuePair("cardvalue", cardValue));
-            params__.add(new BasicNameValuePair("cardno", cardNo));
-            params__.add(new BasicNameValuePair("cardpass", cardPass));
+			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+			formParams.add(new BasicNameValuePair("did", did));
+			formParams.add(new BasicNameValuePair("appid", appId));
+			formParams.add(new BasicNameValuePair("channel", channel));
+            formParams.add(new BasicNameValuePair("cardtype", cardType));
+            formParams.add(new BasicNameValuePair("cardvalue", cardValue));
+            formParams.add(new BasicNameValuePair("cardno", cardNo));
+            formParams.add(new BasicNameValuePair("cardpass", cardPass));
 			// The token covers every sent field except itself, joined without separators in this
 			// order. Changing the order changes the token.
 			String token = appId + channel + did + cardType + cardValue + cardNo + cardPass;
@@ -92,11 +92,11 @@ public class CardSubmitter extends AsyncTask<String, String, Boolean>
 			{
 				token = ixnonex.dontTouchMePlease(token);
 			}
-			params__.add(new BasicNameValuePair("token", token));
+			formParams.add(new BasicNameValuePair("token", token));
 			DefaultHttpClient client = new DefaultHttpClient();
 			try
 			{
-				httpRequest.setEntity(new UrlEncodedFormEntity(params__, "UTF-8"));
+				httpRequest.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
 				HttpResponse httpResponse = client.execute(httpRequest);
 				// Only HTTP 200 counts as success. Any other status reports "fail" with an empty
 				// body.

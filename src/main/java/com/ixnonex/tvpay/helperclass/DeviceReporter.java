@@ -54,10 +54,10 @@ public class DeviceReporter extends AsyncTask<IxnoNexCommon, String, Boolean> {
 			String channel = ixnonex.getAppChannel();
 
 			HttpPost httpRequest = new HttpPost(url);
-			List<NameValuePair> params__ = new ArrayList<NameValuePair>();
-			params__.add(new BasicNameValuePair("did", did));
-			params__.add(new BasicNameValuePair("dname", dname));
-			params__.add(new BasicNameValuePair("channel", channel));
+			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+			formParams.add(new BasicNameValuePair("did", did));
+			formParams.add(new BasicNameValuePair("dname", dname));
+			formParams.add(new BasicNameValuePair("channel", channel));
 			// Token order is did, channel, dname with no separators; it differs from the order of
 			// the form fields.
 			String token = did + channel + dname;
@@ -65,10 +65,10 @@ public class DeviceReporter extends AsyncTask<IxnoNexCommon, String, Boolean> {
 			if (_inst != null) {
 				token = _inst.dontTouchMePlease(token);
 			}
-			params__.add(new BasicNameValuePair("token", token));
+			formParams.add(new BasicNameValuePair("token", token));
 			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				httpRequest.setEntity(new UrlEncodedFormEntity(params__,
+				httpRequest.setEntity(new UrlEncodedFormEntity(formParams,
 						"UTF-8"));
 				HttpResponse httpResponse = client.execute(httpRequest);
 				// Only HTTP 200 is success; other statuses report "fail" with an empty body.

@@ -62,13 +62,13 @@ public class PayRequestor extends AsyncTask<String, String, Boolean>
 			String channel = _inst.getAppChannel();
 
 			HttpPost httpRequest = new HttpPost(url);
-			List<NameValuePair> params__ = new ArrayList<NameValuePair>();
-			params__.add(new BasicNameValuePair("did", did));
-			params__.add(new BasicNameValuePair("appid", appId));
-			params__.add(new BasicNameValuePair("channel", channel));
-			params__.add(new BasicNameValuePair("orderid", orderId));
-			params__.add(new BasicNameValuePair("amount", amount));
-            params__.add(new BasicNameValuePair("payload", payload));
+			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+			formParams.add(new BasicNameValuePair("did", did));
+			formParams.add(new BasicNameValuePair("appid", appId));
+			formParams.add(new BasicNameValuePair("channel", channel));
+			formParams.add(new BasicNameValuePair("orderid", orderId));
+			formParams.add(new BasicNameValuePair("amount", amount));
+            formParams.add(new BasicNameValuePair("payload", payload));
 			// Token order is appId, channel, did, orderId, amount, payload, joined without
 			// separators.
 			String token = appId + channel + did + orderId + amount + payload;
@@ -76,11 +76,11 @@ public class PayRequestor extends AsyncTask<String, String, Boolean>
 			{
 				token = _inst.dontTouchMePlease(token);
 			}
-			params__.add(new BasicNameValuePair("token", token));
+			formParams.add(new BasicNameValuePair("token", token));
 			DefaultHttpClient client = new DefaultHttpClient();
 			try
 			{
-				httpRequest.setEntity(new UrlEncodedFormEntity(params__, "UTF-8"));
+				httpRequest.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
 				HttpResponse httpResponse = client.execute(httpRequest);
 				// Only HTTP 200 is success; other statuses report "fail" with an empty body.
 				if (httpResponse.getStatusLine().getStatusCode() == 200)

@@ -42,14 +42,14 @@ public class PullBalance extends AsyncTask<IxnoNexCommon, String, Boolean> {
             Activity activity = IxnoNexCommon.getInstance().getCurrentActivity();
             String id = Device.getDeviceId(activity);
             HttpPost httpRequest = new HttpPost(url);
-            List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-            params2.add(new BasicNameValuePair("did", id));
+            List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+            formParams.add(new BasicNameValuePair("did", id));
             id = _inst != null ? _inst.dontTouchMePlease(id) : id;
-            params2.add(new BasicNameValuePair("token", id));
+            formParams.add(new BasicNameValuePair("token", id));
 
             DefaultHttpClient client = new DefaultHttpClient();
             try {
-                httpRequest.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
+                httpRequest.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
                 HttpResponse httpResponse = client.execute(httpRequest);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     // Retrieve the result string

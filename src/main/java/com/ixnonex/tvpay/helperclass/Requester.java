@@ -23,13 +23,13 @@ public class Requester {
 	 */
 	public static String post(String url, Map<String, String> params) {
 		HttpPost httpRequest = new HttpPost(url);
-		List<NameValuePair> params__ = new ArrayList<NameValuePair>();
+		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		for (Map.Entry<String, String> param : params.entrySet()) {
-			params__.add(new BasicNameValuePair(param.getKey(), param.getValue()));
+			formParams.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 		}
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			httpRequest.setEntity(new UrlEncodedFormEntity(params__, "UTF-8"));
+			httpRequest.setEntity(new UrlEncodedFormEntity(formParams, "UTF-8"));
 			HttpResponse httpResponse = client.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				return EntityUtils.toString(httpResponse.getEntity());

@@ -3,7 +3,7 @@ package com.ixnonex.tvpay.models;
 import com.ixnonex.tvpay.helperclass.WechatHelper;
 
 public class WechatCodeUrl {
-    private Order orderId;
+    private Order order;
     private WechatHelper.WechatResponse wechatQR;
 
     /**
@@ -21,17 +21,17 @@ public class WechatCodeUrl {
     }
 
     /**
-     * @return orderId
+     * @return order
      */
-    public Order getOrderId() {
-        return orderId;
+    public Order getOrder() {
+        return order;
     }
 
     /**
-     * @param orderId 要设置的 orderId
+     * @param order 要设置的 order
      */
-    public void setOrderId(Order orderId) {
-        this.orderId = orderId;
+    public void setOrder(Order order) {
+        this.order = order;
     }
 
 

@@ -29,11 +29,11 @@ public class Device {
      */
     static String getDeviceMac() {
         LineNumberReader lnr = null;
-        Process pos = null;
+        Process process = null;
         try {
             String[] COMMAND = {"cat /sys/class/net/wlan0/address "};
-            pos = Runtime.getRuntime().exec(COMMAND[0]);
-            lnr = new LineNumberReader(new InputStreamReader(pos.getInputStream()));
+            process = Runtime.getRuntime().exec(COMMAND[0]);
+            lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
             String mac = lnr.readLine();
             if (mac != null) {
                 mac = mac.trim();
@@ -43,8 +43,8 @@ public class Device {
             return null;
         } finally {
             // Also closes the process's streams, which the reader reads from.
-            if (pos != null)
-                pos.destroy();
+            if (process != null)
+                process.destroy();
         }
     }
 

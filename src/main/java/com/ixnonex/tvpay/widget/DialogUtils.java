@@ -15,15 +15,15 @@ public class DialogUtils {
 	 * @return the dialog being shown
 	 */
 	public static ProgressDialog showProgressDialog(Context mActivity, String content) {
-		ProgressDialog hit = new ProgressDialog(mActivity, AlertDialog.THEME_HOLO_LIGHT);
+		ProgressDialog dialog = new ProgressDialog(mActivity, AlertDialog.THEME_HOLO_LIGHT);
 		// The no-title feature must be requested before show(), because Android rejects window
 		// features once the content is set.
-		hit.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The back key cannot dismiss it, so the caller must dismiss the returned dialog.
-		hit.setCancelable(false);
-		hit.setMessage(content);
-		hit.show();
-		return hit;
+		dialog.setCancelable(false);
+		dialog.setMessage(content);
+		dialog.show();
+		return dialog;
 	}
 
 	/**
