@@ -33,12 +33,12 @@ public class AlipaySelAmountActivity extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alipayselamount);
 		
-		btn10   = (TextView)findViewById(R.id.youjoytvpay_btn_alipay_amt10);
-		btn30   = (TextView)findViewById(R.id.youjoytvpay_btn_alipay_amt30);
-		btn50   = (TextView)findViewById(R.id.youjoytvpay_btn_alipay_amt50);
-		btn100  = (TextView)findViewById(R.id.youjoytvpay_btn_alipay_amt100);
-		btn500  = (TextView)findViewById(R.id.youjoytvpay_btn_alipay_amt500);
-		btn1000 = (TextView)findViewById(R.id.youjoytvpay_btn_alipay_amt1000);
+		btn10   = findViewById(R.id.youjoytvpay_btn_alipay_amt10);
+		btn30   = findViewById(R.id.youjoytvpay_btn_alipay_amt30);
+		btn50   = findViewById(R.id.youjoytvpay_btn_alipay_amt50);
+		btn100  = findViewById(R.id.youjoytvpay_btn_alipay_amt100);
+		btn500  = findViewById(R.id.youjoytvpay_btn_alipay_amt500);
+		btn1000 = findViewById(R.id.youjoytvpay_btn_alipay_amt1000);
 		
 		// Gives remote-control navigation a starting point.
 		btn10.requestFocus();

@@ -24,7 +24,7 @@ public class AlipayWebviewActivity extends Activity {
 		Intent i = getIntent();
 		String url = i.getStringExtra("url");
 		
-		m_webView = (WebView) findViewById(R.id.youjoytvpay_alipay_webview);
+		m_webView = findViewById(R.id.youjoytvpay_alipay_webview);
 		m_webView.getSettings().setJavaScriptEnabled(true);
 		// Fetches each payment page fresh instead of from the WebView cache.
 		m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -20,7 +20,7 @@ public abstract class AmountChooserActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(getContentResource());
 
-		ViewGroup choices = (ViewGroup) findViewById(R.id.ixnonex_scroll);
+		ViewGroup choices = findViewById(R.id.ixnonex_scroll);
 		for (final Constants.ProductItem item : Constants.ProductItem.values()) {
 			TextView choice = (TextView) getLayoutInflater().inflate(R.layout.layout_amount_chooser, choices, false);
 			choice.setText(item.price + "元");

@@ -31,10 +31,10 @@ public class CardPaymentActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cardpayment);
 
-		cardType   = (RadioGroup)findViewById(R.id.youjoytvpay_cardtype_group);
-		cardAmount = (RadioGroup)findViewById(R.id.youjoytvpay_cardamount_group);
-		cardNo     = (EditText)findViewById(R.id.youjoytvpay_edit_cardno);
-		cardPass   = (EditText)findViewById(R.id.youjoytvpay_edit_cardpass);
+		cardType   = findViewById(R.id.youjoytvpay_cardtype_group);
+		cardAmount = findViewById(R.id.youjoytvpay_cardamount_group);
+		cardNo     = findViewById(R.id.youjoytvpay_edit_cardno);
+		cardPass   = findViewById(R.id.youjoytvpay_edit_cardpass);
 		findViewById(R.id.youjoytvpay_btn_cardpay_deposit).setOnClickListener(this);
 	}
 

@@ -34,7 +34,7 @@ public class MobilePayActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) { 
 	    super.onCreate(savedInstanceState); 
 	    setContentView(getContentLayoutRes());
-	    qrcode = (ImageView) findViewById(R.id.youjoytvpay_qrcode);
+	    qrcode = findViewById(R.id.youjoytvpay_qrcode);
 	    createImage();
 	}
 

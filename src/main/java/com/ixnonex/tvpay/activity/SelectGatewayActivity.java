@@ -27,10 +27,10 @@ public class SelectGatewayActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selectgateway);
 		
-		alipay   = (TextView)findViewById(R.id.youjoytvpay_btn_alipay);
-		wechat = (TextView)findViewById(R.id.youjoytvpay_btn_wechat);
-		cardpay  = (TextView)findViewById(R.id.youjoytvpay_btn_cardpay);
-		mobilepay = (TextView) findViewById(R.id.youjoytvpay_btn_mobilepay);
+		alipay   = findViewById(R.id.youjoytvpay_btn_alipay);
+		wechat = findViewById(R.id.youjoytvpay_btn_wechat);
+		cardpay  = findViewById(R.id.youjoytvpay_btn_cardpay);
+		mobilepay = findViewById(R.id.youjoytvpay_btn_mobilepay);
 		
 		alipay.setOnClickListener(this);
 		wechat.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class WechatPayActivity extends MobilePayActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		productItem = (Constants.ProductItem) getIntent().getSerializableExtra("IXNONEX_PORODUCT_ID");
-		qrcode = (ImageView) findViewById(R.id.youjoytvpay_qrcode);
+		qrcode = findViewById(R.id.youjoytvpay_qrcode);
 		// No code shows until the WeChat one arrives.
 		qrcode.setImageDrawable(null);
 		new CodeUrlRequest().execute();
