@@ -177,7 +177,7 @@ public final class IxnoNexCommon {
     public Boolean getSDKInitStatus() {
         // Both parts are needed: once exit has nulled inst, an instance whose inited flag is still
         // set reports false.
-        return inst != null && inited ? true : false;
+        return inst != null && inited;
     }
     
     /**

@@ -70,8 +70,7 @@ public abstract class PayManager {
 
         String webUrl = String.format("?did=%s&appid=%s&ptype=%s&rand=%s&token=%s", deviceId, appId, ptype, rand, tokenString);
         webUrlBuilder.append(baseUrl).append(webUrl);
-        String fullPayUrl = webUrlBuilder.toString();
-        return fullPayUrl;
+        return webUrlBuilder.toString();
     }
 
     public static Order generateOrder(Context context, Constants.ProductItem productItem) {

@@ -84,10 +84,9 @@ public class SelectGatewayActivity extends Activity implements View.OnClickListe
 	}
 	
 	public void gotoAliPay() {
-		String url = "";
 		Intent intent = new Intent(this, AlipaySelAmountActivity.class);
 		// AlipaySelAmountActivity builds its own URL and does not read this extra.
-		intent.putExtra("url", url);
+		intent.putExtra("url", "");
 		startActivity(intent);
 	}
 	

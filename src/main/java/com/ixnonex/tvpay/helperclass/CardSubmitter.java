@@ -103,30 +103,29 @@ public class CardSubmitter extends AsyncTask<String, String, Boolean>
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
 				{
 					String strResult = EntityUtils.toString(httpResponse.getEntity());
-					publishProgress(new String[]{"ok", strResult});
+					publishProgress("ok", strResult);
 				}
 				else
 				{
-					String strResult = "";
-					publishProgress(new String[]{"fail", strResult});
+					publishProgress("fail", "");
 				}
 			}
 			catch (ClientProtocolException e)
 			{
 				e.printStackTrace();
-				publishProgress(new String[]{"fail", ""});
+				publishProgress("fail", "");
 				return false;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				publishProgress(new String[]{"fail", ""});
+				publishProgress("fail", "");
 				return false;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				publishProgress(new String[]{"fail", ""});
+				publishProgress("fail", "");
 				return false;
 			}
 			finally

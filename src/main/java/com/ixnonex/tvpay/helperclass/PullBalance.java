@@ -56,8 +56,7 @@ public class PullBalance extends AsyncTask<IxnoNexCommon, String, Boolean> {
                     String strResult = EntityUtils.toString(httpResponse.getEntity());
                     publishProgress("ok", strResult);
                 } else {
-                    String strResult = "";
-                    publishProgress("fail", strResult);
+                    publishProgress("fail", "");
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();

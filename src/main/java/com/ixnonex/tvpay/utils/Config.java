@@ -8,16 +8,14 @@ public class Config {
      * @return the sandbox api environment host
      */
     public static String getSandboxUrl() {
-        String url = "http://sdk-sandbox.examplepay.example/";
-        return url;
+        return "http://sdk-sandbox.examplepay.example/";
     }
 
     /**
      * @return product api environment host
      */
     public static String getProductionUrl() {
-        String url = "https://sdk.examplepay.example/";
-        return url;
+        return "https://sdk.examplepay.example/";
     }
 
     /**
@@ -34,9 +32,7 @@ public class Config {
             upperLevel = getProductionUrl();
         }
 
-        String url = "apis/report_device.php";
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "apis/report_device.php";
     }
 
     /**
@@ -53,9 +49,7 @@ public class Config {
             upperLevel = getProductionUrl();
         }
 
-        String url = "apis/pull_balance.php";
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "apis/pull_balance.php";
     }
 
     /**
@@ -72,9 +66,7 @@ public class Config {
             upperLevel = getProductionUrl();
         }
 
-        String url = "apis/consume.php";
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "apis/consume.php";
     }
 
     /**
@@ -91,9 +83,7 @@ public class Config {
             upperLevel = getProductionUrl();
         }
 
-        String url = "frontend/index_alipay.php";
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "frontend/index_alipay.php";
     }
 
     /**
@@ -110,9 +100,7 @@ public class Config {
             upperLevel = getProductionUrl();
         }
 
-        String url = "apis/card_deposit.php";
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "apis/card_deposit.php";
     }
 
     /**
@@ -128,9 +116,7 @@ public class Config {
             upperLevel = getProductionUrl();
         }
 
-        String url = "apis/query_carddeposit_result.php";
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "apis/query_carddeposit_result.php";
     }
 
     public static String getMobilePayUrl(String deviceId, String appId, String channel) {
@@ -143,9 +129,7 @@ public class Config {
             upperLevel = "https://pay.examplepay.example/";
         }
 
-        String url = "?deviceId=" + deviceId + "&appId=" + appId + "&channel=" + channel;
-        url = upperLevel + url;
-        return url;
+        return upperLevel + "?deviceId=" + deviceId + "&appId=" + appId + "&channel=" + channel;
     }
 
 }

@@ -31,8 +31,7 @@ public class Device {
         LineNumberReader lnr = null;
         Process process = null;
         try {
-            String[] COMMAND = {"cat /sys/class/net/wlan0/address "};
-            process = Runtime.getRuntime().exec(COMMAND[0]);
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
             String mac = lnr.readLine();
             if (mac != null) {
@@ -129,8 +128,7 @@ public class Device {
         }
 
         UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), serial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     /**

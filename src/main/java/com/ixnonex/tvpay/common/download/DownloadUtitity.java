@@ -21,8 +21,7 @@ public class DownloadUtitity {
 	 * Every helper below gets the system DownloadManager through this lookup.
 	 */
 	private static DownloadManager getManager(Context context) {
-        DownloadManager mgr = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-        return mgr;
+        return (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     /**
@@ -72,9 +71,7 @@ public class DownloadUtitity {
 
         setDefaultPropertitesForDownload(url, request);
         setExtendtedPropertitesForDownload(saveFolder, saveName, title, desc, request);
-        long id = mgr.enqueue(request);
-
-        return id;
+        return mgr.enqueue(request);
     }
 
 	/**
@@ -90,9 +87,7 @@ public class DownloadUtitity {
 		setDefaultPropertitesForDownload(item.getUrl(), request);
 		setExtendtedPropertitesForDownload(item.getSaveFolder(), item.getSaveName(),
 										   item.getTitle(), item.getDesc(), request);
-		long id = mgr.enqueue(request);
-
-		return id;
+		return mgr.enqueue(request);
 	}
 
 	/**
@@ -168,8 +163,7 @@ public class DownloadUtitity {
 				return null;
 			}
 			cursor.moveToFirst();
-			DownloadOutputItem item = extractData(cursor);
-			return item;
+			return extractData(cursor);
 		}
 		finally
 		{
@@ -192,11 +186,7 @@ public class DownloadUtitity {
 				return null;
 			}
 
-			// Only DefaultDownloadComprator is ever used here.
-			DownloadComprator comprator = null;
-			if(comprator == null) {
-				comprator = new DefaultDownloadComprator();
-			}
+			DownloadComprator comprator = new DefaultDownloadComprator();
 			int mIdColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI);
 			cursor.moveToFirst();
 			DownloadOutputItem item = null;
@@ -257,8 +247,8 @@ public class DownloadUtitity {
 			int mStatusColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
 			int mReasonColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON);
 
-			int mTotalBytesColumnId = 0 + cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-			int mCurrentBytesColumnId = 0 + cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+			int mTotalBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+			int mCurrentBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 			int mMediaTypeColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_MEDIA_TYPE);
 			int mDateColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP);
 
@@ -309,8 +299,7 @@ public class DownloadUtitity {
         Cursor c = getManager(context).query(query);
         try {
             if (c.moveToFirst()) {
-                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                return status;
+                return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             }
         } finally {
             c.close();
@@ -331,9 +320,8 @@ public class DownloadUtitity {
 		DownloadReason reasonObj = null;
 		if (statusObject == DownloadStatus.STATUS_FAILED) {
 			// HTTP ERROR? The reason of an HTTP error is its HTTP status code.
-			int status = reason;
-			if((400 <= status && status < 488)
-					|| (500 <= status && status <= 599)){
+			if((400 <= reason && reason < 488)
+					|| (500 <= reason && reason <= 599)){
 				reasonObj = DownloadReason.ERROR_HTTP_UNKNOWN;
 			} else {
 				switch(reason){
