@@ -78,13 +78,13 @@ public class WechatHelper {
         // 获取分为单位的商品金额
         long priceInCent = item.price.multiply(new BigDecimal(100)).longValue();
 
-        params.put("total_fee", String.valueOf(priceInCent));
+        params.put(Constants.ParamsName.TRADE_AMOUNT, String.valueOf(priceInCent));
         if (Constants.DEBUG) {
-            params.put("total_fee", "1");
+            params.put(Constants.ParamsName.TRADE_AMOUNT, "1");
 
         }
-        params.put("order_id", order.orderId);
-        params.put("ip", DeviceId.getIP(context));
+        params.put(Constants.ParamsName.ORDER_ID, order.orderId);
+        params.put(Constants.ParamsName.IP, DeviceId.getIP(context));
 
         String wechatUrl = "http://pay.examplepay.example/static/new_sdk/Api_weixin.php";
 
@@ -101,10 +101,10 @@ public class WechatHelper {
                 WechatResponse qr = new WechatResponse();
                 JSONObject json = new JSONObject(result);
 
-                qr.retMsg = json.getString("return_msg");
-                qr.resultCode = json.getString("result_code");
-                qr.codeUrl = json.getString("code_url");
-                qr.tradeType = json.getString("trade_type");
+                qr.retMsg = json.getString(RETURN_MSG);
+                qr.resultCode = json.getString(RESULT_CODE);
+                qr.codeUrl = json.getString(CODE_URL);
+                qr.tradeType = json.getString(TRADE_TYPE);
                 return qr;
             } catch (JSONException e) {
                 e.printStackTrace();
