@@ -73,9 +73,9 @@ public class Constants {
         public final String readableName;
         public final String[] keywords;
 
-        private DeviceModel(String readableName, String... params) {
+        private DeviceModel(String readableName, String... keywords) {
             this.readableName = readableName;
-            keywords = params;
+            this.keywords = keywords;
         }
     };
 
