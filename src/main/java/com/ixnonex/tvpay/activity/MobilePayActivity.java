@@ -26,7 +26,7 @@ import java.util.Hashtable;
 public class MobilePayActivity extends Activity{
 	
 	private static final String TAG = "MobilePayActivity";
-	private ImageView qrcode = null;
+	protected ImageView qrcode = null;
 	private static final int QR_WIDTH = 210;
 	private static final int QR_HEIGHT = 210;
 

@@ -2,7 +2,6 @@ package com.ixnonex.tvpay.activity;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,13 +18,11 @@ import com.ixnonex.tvpay.models.WechatCodeUrl;
  */
 public class WechatPayActivity extends MobilePayActivity {
 	private Constants.ProductItem productItem = null;
-	private ImageView qrcode = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		productItem = (Constants.ProductItem) getIntent().getSerializableExtra("IXNONEX_PORODUCT_ID");
-		qrcode = findViewById(R.id.youjoytvpay_qrcode);
 		// No code shows until the WeChat one arrives.
 		qrcode.setImageDrawable(null);
 		new CodeUrlRequest().execute();
